@@ -568,8 +568,8 @@ public class ConversationActivity extends DefaultActivity
 	
 	private void sendMessageAfterEdit(Intent data)
 	{
-		Bundle b = data.getBundleExtra("PassBundle");
-		Message sms = (Message) b.getSerializable("PassDataSMS");
+		Bundle b = data.getBundleExtra("PassDataSMS");
+		Message sms = (Message) b.getSerializable("PassBundle");
 
 		mMessageManagement.updateMessage(sms);
 		// mCurrentMessageIndex still refers to the message picked for editing. If the edit changed
@@ -831,10 +831,10 @@ public class ConversationActivity extends DefaultActivity
 	{
 		Message sms = mCoversationMessageList.get(mCurrentMessageIndex);
 		// Status 0 shows the message as pending until its result arrives. The same row and id are
-		// reused.
+		// reused, and the stored form is sent, since a level 1 list entry is a decrypted copy.
 		sms.setStatus(0);
 		mArrayAdapter_ConversationMessage.notifyDataSetChanged();
-		sendMessage(sms);
+		sendMessage(mMessageManagement.getMessage(sms.getId()));
 	}
 	
 	private void sendMessageToEdit()

@@ -1,0 +1,98 @@
+package com.jalroren.smessagingf;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.Telephony;
+import android.view.View;
+
+import com.android.internal.telephony.GsmAlphabet;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import device.contacts.ContactsProvider;
+
+/**
+ * What the phone around the app does in a run: its contacts, the permissions a user grants, and
+ * the SMS that arrive as real GSM PDUs.
+ */
+public class Phone {
+	/** A new phone: the contacts stand-in registered, the start's three permissions granted. */
+	public static void setUp() {
+		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+		shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.RECEIVE_SMS,
+				Manifest.permission.CALL_PHONE, Manifest.permission.BROADCAST_SMS);
+	}
+
+	public static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	public static void addContact(String id, String name, String number) {
+		ContentValues values = new ContentValues();
+		values.put(ContactsContract.CommonDataKinds.Phone.CONTACT_ID, id);
+		values.put(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, name);
+		values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+		app().getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, values);
+	}
+
+	/** Delivers one SMS as the system does, to the receivers of the manifest. */
+	public static void receiveSms(String address, String body) {
+		Intent intent = new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION);
+		intent.putExtra("pdus", new Object[] { pdu(address, body) });
+		intent.putExtra("format", "3gpp");
+		app().sendOrderedBroadcast(intent, null);
+		idle();
+	}
+
+	/** An SMS-DELIVER PDU: GSM 7-bit when the text allows it, else UCS-2. */
+	static byte[] pdu(String address, String body) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		String digits = address.replace("+", "");
+		out.write(0x00);
+		out.write(0x04);
+		out.write(digits.length());
+		out.write(address.startsWith("+") ? 0x91 : 0x81);
+		for (int i = 0; i < digits.length(); i += 2) {
+			int high = (i + 1 < digits.length()) ? digits.charAt(i + 1) - '0' : 0xF;
+			out.write((high << 4) | (digits.charAt(i) - '0'));
+		}
+		out.write(0x00);
+		byte[] userData;
+		try {
+			userData = GsmAlphabet.stringToGsm7BitPacked(body);
+			out.write(0x00);
+		} catch (Exception notGsm) {
+			byte[] ucs2 = body.getBytes(StandardCharsets.UTF_16BE);
+			userData = new byte[ucs2.length + 1];
+			userData[0] = (byte) ucs2.length;
+			System.arraycopy(ucs2, 0, userData, 1, ucs2.length);
+			out.write(0x08);
+		}
+		out.write(new byte[] { 0x62, 0x21, 0x71, 0x01, 0x00, 0x00, 0x00 }, 0, 7);
+		out.write(userData, 0, userData.length);
+		return out.toByteArray();
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets MainActivity's loading thread finish and its result reach the screen. */
+	public static void waitForInbox(Activity main) throws InterruptedException {
+		for (int i = 0; i < 500 && main.findViewById(R.id.layout_splash).getVisibility() == View.VISIBLE; i++) {
+			Thread.sleep(10);
+			idle();
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package com.facebook;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Facebook SDK (a sign-in service, not rebuilt here): nothing to set up.
+ */
+public class FacebookSdk {
+	public static void sdkInitialize(Context context) {
+	}
+}
