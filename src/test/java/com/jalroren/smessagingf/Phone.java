@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.Telephony;
@@ -16,6 +18,7 @@ import com.android.internal.telephony.GsmAlphabet;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -37,6 +40,24 @@ public class Phone {
 	public static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
+
+	/** A home screen that shows badges: ShortcutBadger broadcasts the count to it. */
+	public static void setUpLauncher() {
+		ShadowPackageManager packages = shadowOf(app().getPackageManager());
+		ComponentName home = new ComponentName("launcher", "launcher.Home");
+		packages.addActivityIfNotPresent(home);
+		packages.addIntentFilterForActivity(home, new IntentFilter(Intent.ACTION_MAIN) {
+			{
+				addCategory(Intent.CATEGORY_HOME);
+				addCategory(Intent.CATEGORY_DEFAULT);
+			}
+		});
+		ComponentName badges = new ComponentName("launcher", "launcher.Badges");
+		packages.addReceiverIfNotPresent(badges);
+		packages.addIntentFilterForReceiver(badges, new IntentFilter(BADGE));
+	}
+
+	public static final String BADGE = "android.intent.action.BADGE_COUNT_UPDATE";
 
 	public static void addContact(String id, String name, String number) {
 		ContentValues values = new ContentValues();
