@@ -1,5 +1,6 @@
 package com.jalroren.smessagingf;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
@@ -88,7 +90,7 @@ public abstract class AppTestCase {
 	/** Starts the screen the app asked for last, with its intent parceled as Android does. */
 	static <T extends Activity> T startNext(Class<T> type) {
 		Intent intent = nextStarted();
-		assertNotNull(intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
 		Parcel parcel = Parcel.obtain();
 		intent.writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
@@ -145,8 +147,22 @@ public abstract class AppTestCase {
 		((android.widget.TextView) activity.findViewById(id)).setText(text);
 	}
 
-	static void typeInDialog(int id, String text) {
-		((android.widget.TextView) dialog().findViewById(id)).setText(text);
+	/** Types into the text field of the dialog in front. */
+	static void typeInDialog(String text) {
+		editText(dialog().getWindow().getDecorView()).setText(text);
+	}
+
+	private static android.widget.EditText editText(View view) {
+		if (view instanceof android.widget.EditText) {
+			return (android.widget.EditText) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			android.widget.EditText field = editText(((ViewGroup) view).getChildAt(i));
+			if (field != null) {
+				return field;
+			}
+		}
+		return null;
 	}
 
 	static boolean visible(Activity activity, int id) {

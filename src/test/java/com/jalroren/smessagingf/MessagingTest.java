@@ -76,7 +76,7 @@ public class MessagingTest extends AppTestCase {
 		assertEquals(screen.getString(R.string.enter_keyword_empty), ShadowToast.getTextOfLatestToast());
 		assertNull(nextStarted());
 		click(screen, R.id.btn_send_message);
-		typeInDialog(R.id.editTextKeyword, "key");
+		typeInDialog("key");
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
 
 		Intent open = nextStarted();
@@ -97,7 +97,7 @@ public class MessagingTest extends AppTestCase {
 		type(screen, R.id.text_message, text);
 		click(screen, R.id.btn_send_message);
 		if (keyword != null) {
-			typeInDialog(R.id.editTextKeyword, keyword);
+			typeInDialog(keyword);
 			clickDialog(DialogInterface.BUTTON_POSITIVE);
 		}
 		return startNext(ConversationActivity.class);
@@ -145,7 +145,7 @@ public class MessagingTest extends AppTestCase {
 		assertFalse(row(conversation, 0).getMessage().contains("top secret"));
 
 		clickRow(conversation, R.id.lvConversationMessages, 0);
-		typeInDialog(R.id.editTextKeyword, "key");
+		typeInDialog("key");
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("top secret", dialogMessage());
 	}

@@ -67,10 +67,14 @@ public class Phone {
 		app().getContentResolver().insert(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, values);
 	}
 
-	/** Delivers one SMS as the system does, to the receivers of the manifest. */
-	public static void receiveSms(String address, String body) {
+	/** Delivers an SMS as the system does, to the receivers of the manifest: a PDU a body. */
+	public static void receiveSms(String address, String... bodies) {
+		Object[] pdus = new Object[bodies.length];
+		for (int i = 0; i < bodies.length; i++) {
+			pdus[i] = pdu(address, bodies[i]);
+		}
 		Intent intent = new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION);
-		intent.putExtra("pdus", new Object[] { pdu(address, body) });
+		intent.putExtra("pdus", pdus);
 		intent.putExtra("format", "3gpp");
 		app().sendOrderedBroadcast(intent, null);
 		idle();

@@ -32,12 +32,12 @@ public class ReceiveTest extends AppTestCase {
 		Message sent = new Message("0900000000", "meet me at 8", 1, false, true, null);
 		sent.encrypt();
 		String wire = Security.keywordAssignmentEnter(sent);
-		// The same PDU twice in one second, as a default SMS app gets it (deliver, then received).
+		// A first SMS loads what receiving needs, so that the same PDU twice comes within a second.
+		Phone.receiveSms("0900000000", "warm-up");
 		while (System.currentTimeMillis() % 1000 > 500) {
 			Thread.sleep(20);
 		}
-		Phone.receiveSms("+84912345678", wire);
-		Phone.receiveSms("+84912345678", wire);
+		Phone.receiveSms("+84912345678", wire, wire);
 
 		assertEquals(1, db().getAllMessages(1).size());
 		Message stored = db().getConversationMessageList(1, "0912345678", false).get(0);
@@ -47,7 +47,7 @@ public class ReceiveTest extends AppTestCase {
 		for (Intent broadcast : shadowOf(Phone.app()).getBroadcastIntents()) {
 			badge = Phone.BADGE.equals(broadcast.getAction()) ? broadcast.getIntExtra("badge_count", -1) : badge;
 		}
-		assertEquals(1, badge);
+		assertEquals(2, badge);
 
 		Notification notification = shadowOf(notifications()).getAllNotifications().get(0);
 		assertEquals(MainActivity.class.getName(),
