@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.jalroren.smessagingf.util.RMS;
 
 /**
  * Base of the app's screens: mActivity is the screen itself, and the ads are loaded from here.
@@ -18,6 +19,8 @@ public class DefaultActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mActivity = this;
+		// Every screen reads the settings, and any of them may be the first of the process.
+		RMS.getInstance().init(this);
 	}
 
 	// Loads the banner R.id.adView of the current layout.

@@ -62,6 +62,7 @@ public class ReceiveTest extends AppTestCase {
 		Phone.receiveSms("0912345678", "lunch?");
 		Notification notification = shadowOf(notifications()).getAllNotifications().get(0);
 		assertNotNull(notification.sound);
+		newProcess(); // the app's process ends before the user taps the notification
 		ConversationActivity conversation = start(ConversationActivity.class,
 				shadowOf(notification.contentIntent).getSavedIntent());
 		assertEquals("lunch?", MessagingTest.row(conversation, 0).getMessage());
