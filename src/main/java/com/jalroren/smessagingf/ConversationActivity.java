@@ -856,14 +856,18 @@ public class ConversationActivity extends DefaultActivity
 		{
 			if(mCoversationMessageList.size() >= 2)
 			{
-				// The message before it becomes the last one of the level being left.
-				Message priviousSMS = mCoversationMessageList.get(mCoversationMessageList.size() - 2);
+				// The message before it becomes the last one of the level being left. It is also taken
+				// from the database, as the list holds level 1 messages decrypted.
+				Message priviousSMS = mMessageManagement.getMessage(mCoversationMessageList.get(mCoversationMessageList.size() - 2).getId());
 				priviousSMS.setLast(true);
 				mMessageManagement.updateMessage(priviousSMS);
 			}
 			RMS.getInstance().setUpdateUI(true);
 		}
 		currentSMS.setLevelEncrypt(level);
+		// A message entering level 1 is stored encrypted, as level 1 messages are. encrypt() leaves
+		// other levels alone, and no menu moves a level 1 message to level 1.
+		currentSMS.encrypt();
 
 		// Within the target level only the newer of the two messages, as ranked by Util.compare,
 		// keeps the last flag.

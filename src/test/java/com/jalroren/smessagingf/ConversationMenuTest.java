@@ -22,6 +22,7 @@ public class ConversationMenuTest extends AppTestCase {
 		MainActivity main = startMain();
 		Phone.receiveSms("0912345678", "one");
 		Phone.receiveSms("0912345678", "two");
+		Phone.receiveSms("0912345678", "Gate B12");
 		clickRow(main, R.id.lvMessageList, 0);
 		ConversationActivity conversation = startNext(ConversationActivity.class);
 		int list = R.id.lvConversationMessages;
@@ -34,6 +35,8 @@ public class ConversationMenuTest extends AppTestCase {
 		assertEquals(ConversationActivity.MESSAGE_FORWARD, forward.getIntExtra("PassDataSMSAction", -1));
 		assertEquals("one", forward.getStringExtra("PassDataSMS"));
 
+		contextItem(conversation, list, 2, R.id.menu_conversation_message_move_to_security);
+		assertEquals("Gate B12", db().getConversationMessageList(1, "0912345678", false).get(0).getMessage());
 		contextItem(conversation, list, 1, R.id.menu_conversation_message_move_to_important);
 		assertEquals("two", db().getLastMessage("0912345678", 2).getMessage());
 		assertEquals("one", db().getLastMessage("0912345678", 0).getMessage());
@@ -53,6 +56,12 @@ public class ConversationMenuTest extends AppTestCase {
 		contextItem(conversation, R.id.lvConversationMessages, 0, R.id.menu_conversation_message_resend);
 		assertEquals(firstSend, lastSent().getText());
 		assertEquals(0, row(conversation, 0).getStatus());
+
+		// Moving the newer of two out of the conversation leaves the older one readable there.
+		type(conversation, R.id.text_message, "at the gate");
+		click(conversation, R.id.btn_send_message);
+		contextItem(conversation, R.id.lvConversationMessages, 1, R.id.menu_conversation_message_move_to_common);
+		assertEquals("hello there", db().getConversationMessageList(1, "0912345678", false).get(0).getMessage());
 	}
 
 	@Test

@@ -27,6 +27,8 @@ public class MenuTest extends AppTestCase {
 		Phone.idle();
 		assertEquals("vi", RMS.getInstance().getLanguage());
 		assertEquals("Hộp thư thường", text(main, R.id.textViewInboxType));
+		assertEquals(View.INVISIBLE, main.findViewById(R.id.layout_splash).getVisibility());
+		assertTrue(main.findViewById(R.id.lvMessageList).isShown());
 
 		clickRow(main, R.id.lvMenu, 3);
 		shadowOf((AlertDialog) dialog()).clickOnItem(1);
