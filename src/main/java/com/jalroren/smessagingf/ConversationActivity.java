@@ -194,7 +194,7 @@ public class ConversationActivity extends DefaultActivity
 		}
 		misRunningActivity = true;
         // Send results reach this screen only while the receiver is registered. It is removed in
-        // onPause.
+        // onStop.
         registerReceiver(mBroadcastReceiver, new IntentFilter("ACTION_MSG_SENT"));
         
         checkUpdateContact();
@@ -211,6 +211,12 @@ public class ConversationActivity extends DefaultActivity
 	{
 		super.onPause();
 		misRunningActivity = false;
+	}
+
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
         unregisterReceiver(mBroadcastReceiver);
 	}
 
@@ -583,6 +589,7 @@ public class ConversationActivity extends DefaultActivity
 		else
 		{
 			mCurrentAddress = sms.getAddress();
+			mCurrentContact = ContactManagement.getContactSystemWithNumber(mActivity, mCurrentAddress);
 			setFormWidgets();
 		}
 		

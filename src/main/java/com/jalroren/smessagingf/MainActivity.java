@@ -202,8 +202,9 @@ public class MainActivity extends DefaultActivity {
 		// RMS
 		RMS rms = RMS.getInstance();
 
-		// The flag is cleared before redrawing, so each stored request causes one redraw.
-		if (rms.isUpdateUI()) {
+		// The flag is cleared before redrawing, so each stored request causes one redraw. Before the
+		// first load has set up the views, the request is left to that load.
+		if (rms.isUpdateUI() && mDrawerLayout != null) {
 			rms.saveUpdateUI(false);
 			chooseSlideMenu(mLevelEncryptIndex);
 		}
@@ -258,6 +259,9 @@ public class MainActivity extends DefaultActivity {
 				if (!Permission.isEnablePermission(mActivity, Manifest.permission.RECEIVE_SMS)) {
 					Permission.requesPermission(mActivity, Manifest.permission.RECEIVE_SMS,
 							2001);
+				} else {
+					// already held: go on as if it had just been granted
+					onRequestPermissionsResult(2001, permissions, grantResults);
 				}
 
 			} else {
@@ -278,6 +282,9 @@ public class MainActivity extends DefaultActivity {
 				if (!Permission.isEnablePermission(mActivity, Manifest.permission.CALL_PHONE)) {
 					Permission.requesPermission(mActivity, Manifest.permission.CALL_PHONE,
 							2002);
+				} else {
+					// already held: go on as if it had just been granted
+					onRequestPermissionsResult(2002, permissions, grantResults);
 				}
 			} else {
 				// permission denied
@@ -402,12 +409,12 @@ public class MainActivity extends DefaultActivity {
 	}
 
 	/**
-	 * Redraws at once only while the screen is in front. Otherwise the redraw is left to onStart,
-	 * which acts on the stored update-UI flag.
+	 * Redraws at once only while the screen is in front and loaded. Otherwise the redraw is left
+	 * to onStart, which acts on the stored update-UI flag, or to the first load.
 	 */
 	public static void requestUpdateUI() {
 		Util.LOG("Main: requestUpdateUI");
-		if (misRunningActivity) {
+		if (misRunningActivity && sInstance.mDrawerLayout != null) {
 			sInstance.chooseSlideMenu(sInstance.mLevelEncryptIndex);
 		}
 

@@ -217,6 +217,25 @@ public class NewMessageActivity extends DefaultActivity {
 			}
 		});
 
+		mTextContact.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				// Text that no longer shows the chosen contact is a recipient of its own.
+				if (mCurrentContact != null && !s.toString().equals(mCurrentContact.getName() + " ("
+						+ mCurrentContact.getPhoneNumber() + ")")) {
+					mCurrentContact = null;
+				}
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		});
+
 		mTextMessage.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -70,7 +70,7 @@ public class SettingActivity extends DefaultActivity {
       @Override
       public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        mProgressDialog.hide();
+        mProgressDialog.dismiss();
         RMS.getInstance().setUpdateUI(true);
         Util.showToastMessage(mActivity, R.string.sync_contact_success);
         mIsSyncedContact = true;

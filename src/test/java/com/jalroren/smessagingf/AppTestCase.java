@@ -87,6 +87,10 @@ public abstract class AppTestCase {
 		return front.get();
 	}
 
+	static ActivityController<? extends Activity> front() {
+		return sFront;
+	}
+
 	/** Starts the screen the app asked for last, with its intent parceled as Android does. */
 	static <T extends Activity> T startNext(Class<T> type) {
 		Intent intent = nextStarted();

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 /** Job 19: the message cipher and the level marker on the wire, and the rules around them. */
 public class CipherTest {
-	private static final String[] TEXTS = { "Meet me at 8 - bring the_map", "Xin chào bạn, hẹn gặp lại" };
+	private static final String[] TEXTS = { "Meet me at 8 - bring the_map", "Xin chào bạn, hẹn gặp lại", "Cũng vui" };
 
 	/** What a phone sends for a text at a level, and what the receiving phone stores. */
 	private static Message sendAndReceive(String text, int level, String keyword) {
@@ -50,6 +50,10 @@ public class CipherTest {
 			stored.decrypt(true);
 			assertEquals(cipher, stored.getMessage());
 		}
+		// A keyword may hold characters outside the cipher's alphabet.
+		Message stored = sendAndReceive("see you", 2, "2+2");
+		assertEquals("see you", Security.decrypt(stored.getMessage(), Security.getKeywordsLevel1(true),
+				Security.getKeywordsLevel2(true, "2+2"), true));
 	}
 
 	@Test

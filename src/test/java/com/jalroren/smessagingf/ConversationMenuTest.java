@@ -75,10 +75,13 @@ public class ConversationMenuTest extends AppTestCase {
 		NewMessageActivity editor = startNext(NewMessageActivity.class);
 		assertEquals("helo", text(editor, R.id.text_message));
 		type(editor, R.id.text_message, "hello");
+		Phone.addContact("2", "Minh", "0987654321");
+		type(editor, R.id.text_contact, "0987654321");
 		click(editor, R.id.btn_send_message);
 		shadowOf(conversation).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 
 		assertEquals("hello", lastSent().getText());
-		assertEquals("hello", db().getLastMessage("0912345678", 0).getMessage());
+		assertEquals("hello", db().getLastMessage("0987654321", 0).getMessage());
+		assertEquals("Minh", text(conversation, R.id.textView_address));
 	}
 }

@@ -50,6 +50,13 @@ public class MessagingTest extends AppTestCase {
 		Uri row = Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, "1");
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(row));
 		assertEquals("Lan (0912345678)", text(screen, R.id.text_contact));
+
+		// The user changes their mind and types another number over the picked contact.
+		type(screen, R.id.text_contact, "0987654321");
+		type(screen, R.id.text_message, "hi");
+		click(screen, R.id.btn_send_message);
+		Message sms = (Message) nextStarted().getBundleExtra("PassDataSMS").getSerializable("PassBundle");
+		assertEquals("0987654321", sms.getAddress());
 	}
 
 	@Test
@@ -118,6 +125,7 @@ public class MessagingTest extends AppTestCase {
 		assertEquals(1, Security.getMessageEncryptLevel(wire));
 		assertEquals("see you at 8", row(conversation, 0).getMessage());
 
+		front().pause().resume(); // a dialog of another app covers the screen for a while
 		sent.getSentIntent().send(Activity.RESULT_OK);
 		Phone.idle();
 		assertEquals(1, db().getLastMessage("0912345678", 1).getStatus());
@@ -136,6 +144,7 @@ public class MessagingTest extends AppTestCase {
 		assertEquals("tel:0912345678", nextStarted().getDataString());
 		click(conversation, R.id.btn_detail_contact);
 		assertEquals(Intent.ACTION_INSERT, nextStarted().getAction());
+		front().pause().stop();
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.Telephony;
@@ -22,6 +24,9 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import device.contacts.ContactsProvider;
 
@@ -32,9 +37,30 @@ import device.contacts.ContactsProvider;
 public class Phone {
 	/** A new phone: the contacts stand-in registered, the start's three permissions granted. */
 	public static void setUp() {
-		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+		Contacts.sCursors.clear();
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.RECEIVE_SMS,
 				Manifest.permission.CALL_PHONE, Manifest.permission.BROADCAST_SMS);
+	}
+
+	/** The contacts, keeping each cursor that they hand out to see that the app closes it. */
+	public static class Contacts extends ContactsProvider {
+		static final List<Cursor> sCursors = Collections.synchronizedList(new ArrayList<Cursor>());
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+			sCursors.add(cursor);
+			return cursor;
+		}
+
+		static int open() {
+			int open = 0;
+			for (Cursor cursor : sCursors.toArray(new Cursor[0])) {
+				open += cursor.isClosed() ? 0 : 1;
+			}
+			return open;
+		}
 	}
 
 	public static Application app() {

@@ -74,10 +74,15 @@ public class ReceiveTest extends AppTestCase {
 		assertNull(db().getLastMessage("0987654321", 0));
 		assertEquals(1, shadowOf(notifications()).size());
 
+		// A long plain text with a letter outside ASCII, in one GSM 7-bit PDU, cannot be a cipher.
+		String longText = "Café" + new String(new char[96]).replace('\0', 'x');
+		Phone.receiveSms("0911111111", longText);
+		assertEquals(longText, db().getLastMessage("0911111111", 0).getMessage());
+
 		Phone.app().sendOrderedBroadcast(new Intent(Telephony.Sms.Intents.WAP_PUSH_DELIVER_ACTION)
 				.setType("application/vnd.wap.mms-message"), null);
 		Phone.idle();
-		assertEquals(2, db().getAllMessages(0).size());
+		assertEquals(3, db().getAllMessages(0).size());
 	}
 
 	@Test

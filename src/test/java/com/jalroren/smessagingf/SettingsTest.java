@@ -67,6 +67,7 @@ public class SettingsTest extends AppTestCase {
 		}
 		assertEquals(settings.getString(R.string.sync_contact_success), ShadowToast.getTextOfLatestToast());
 		assertEquals("Lan", db().getContact("0912345678").getName());
+		assertEquals(0, Phone.Contacts.open());
 	}
 
 	@Test

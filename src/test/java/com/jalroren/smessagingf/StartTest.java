@@ -17,6 +17,7 @@ import com.jalroren.smessagingf.util.RMS;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs 1 to 3: the start, the tutorial and the inbox. */
@@ -42,6 +43,33 @@ public class StartTest extends AppTestCase {
 		assertFalse(visible(main, R.id.layout_splash));
 		assertEquals("Common inbox", text(main, R.id.textViewInboxType));
 		assertEquals(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT, nextStarted().getAction());
+	}
+
+	@Test
+	public void permissionGrantedAtThePromptWhileTheLaterOnesAreHeldStillLoads() throws Exception {
+		for (int i = 0; i < 2; i++) {
+			String permission = i == 0 ? Manifest.permission.READ_CONTACTS : Manifest.permission.RECEIVE_SMS;
+			shadowOf(Phone.app()).denyPermissions(permission);
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			shadowOf(Phone.app()).grantPermissions(permission);
+			main.onRequestPermissionsResult(2000 + i, new String[] { permission }, GRANTED);
+			Phone.waitForInbox(main);
+			assertFalse(visible(main, R.id.layout_splash));
+			assertEquals(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT, nextStarted().getAction());
+		}
+	}
+
+	@Test
+	public void smsWhileTheInboxWaitsForAPermissionShowsOnceItLoads() throws Exception {
+		shadowOf(Phone.app()).denyPermissions(Manifest.permission.CALL_PHONE);
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		Phone.receiveSms("0912345678", "are you up?");
+		screen.pause().stop();
+		screen.restart().resume();
+		shadowOf(Phone.app()).grantPermissions(Manifest.permission.CALL_PHONE);
+		screen.get().onRequestPermissionsResult(2002, new String[] { Manifest.permission.CALL_PHONE }, GRANTED);
+		Phone.waitForInbox(screen.get());
+		assertEquals("1 conversation", text(screen.get(), R.id.textView_number_conversation));
 	}
 
 	@Test

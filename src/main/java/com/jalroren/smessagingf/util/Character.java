@@ -22,9 +22,8 @@ public class Character {
 		int index = -1;
 		int i = 0;
 		while (i < ASCII.length) {
-			// The cast keeps only the low byte, so char 0x141 matches 0x41 and returns 13, the
-			// same as 'A'.
-			if ((byte) c == ASCII[i]) {
+			// The whole char is compared, so a letter such as 'ũ' (0x169) is not taken for 'i'.
+			if (c == ASCII[i]) {
 				index = i;
 				break;
 			}

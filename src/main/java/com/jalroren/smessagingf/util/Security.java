@@ -127,7 +127,8 @@ public class Security {
 				int plainIndex = Character.indexOfCharInAscii(char_array[i]);
 				int keyIndex = Character.indexOfCharInAscii(char_key_array[i]);
 
-				int cipherIndex = (plainIndex + keyIndex - 1) % Character.getASCIILenth();
+				// A keyword character outside the table has index -1, so the sum may fall below 0.
+				int cipherIndex = (plainIndex + keyIndex - 1 + Character.getASCIILenth()) % Character.getASCIILenth();
 				char_array_encrypt[i] = Character.getChar(cipherIndex);
 			}
 		}
@@ -141,13 +142,16 @@ public class Security {
 
 		for (int i = 0; i < char_array.length; i++) {
 			char_array_decrypt[i] = char_array[i];
-			if (Character.isAsciiList(char_array[i])) {
+			// Characters past the key's length are past the matrix too, which drops them.
+			if (i < char_key_array.length && Character.isAsciiList(char_array[i])) {
 				int cipherIndex = Character.indexOfCharInAscii(char_array[i]);
 				int keyIndex = Character.indexOfCharInAscii(char_key_array[i]);
 
 				int plainIndex = cipherIndex - keyIndex + 1;
 				if (plainIndex < 0)
 					plainIndex = plainIndex + Character.getASCIILenth();
+				if (plainIndex >= Character.getASCIILenth())
+					plainIndex = plainIndex - Character.getASCIILenth();
 
 				char_array_decrypt[i] = Character.getChar(plainIndex);
 			}
@@ -275,7 +279,8 @@ public class Security {
 
 		int encryptLevel = 0;
 		int fullLength = Security.getMessageMaxLength(removeKeyLevel);
-		if (fullLength != removeKeyLevel.length()) {
+		// A cipher has exactly the full length, so a longer text is plain too.
+		if (fullLength != removeKeyLevel.length() || message.length() > fullLength) {
 			encryptLevel = 0; //encrypt none!
 		} else {
 			byte valueEncrypt = sms_byte[sms_byte.length - 1];

@@ -132,7 +132,7 @@ public class Util {
 		if (format.equals("HH:mm:ss")) {
 			output = date.substring(0, format.length());
 		} else if (format.equals("dd-MM-yyyy")) {
-			output = date.substring("HH:mm:ss".length() + 1, date.length());
+			output = date.substring("HH:mm:ss, ".length(), date.length());
 		}
 		return output;
 	}

@@ -70,6 +70,7 @@ public class ContactManagement {
             contactList.add(contact);
             cursor.moveToNext();
         }
+        cursor.close();
         return contactList;
     }
 
@@ -92,6 +93,7 @@ public class ContactManagement {
                 contact.setPhoneNumber(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
                 contact.setPhotoUri(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_URI)));
             }
+            cursor.close();
         } catch (Exception e) {
             // Any exception, including one from a null cursor, ends here, and null is returned
             // just as when nothing matches.
@@ -119,6 +121,7 @@ public class ContactManagement {
                 contact.setPhoneNumber(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
                 contact.setPhotoUri(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_URI)));
             }
+            cursor.close();
         } catch (Exception e) {
             Util.LOG(e.toString());
         }
@@ -135,7 +138,9 @@ public class ContactManagement {
     public static boolean isExistContactSystem(Activity activity, String phone) {
         Cursor cursor = findContactSystemWithNumber(activity, phone);
         // True when at least one phone row stores exactly the normalized number.
-        return cursor.moveToFirst();
+        boolean exist = cursor.moveToFirst();
+        cursor.close();
+        return exist;
     }
 
     /**
@@ -197,6 +202,7 @@ public class ContactManagement {
                 cur.close();
                 return str;
             }
+            cur.close();
         } catch (Exception e) {
         }
         // Reached when nothing matches or any step throws, for example on a null number. The input
@@ -224,6 +230,7 @@ public class ContactManagement {
                 cur.close();
                 return str;
             }
+            cur.close();
         } catch (Exception e) {
         }
         // Falls back to the number itself, so callers always have something to show. The result is
@@ -307,6 +314,7 @@ public class ContactManagement {
             contact.setPhoneNumber(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
             contact.setPhotoUri(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_URI)));
         }
+        cursor.close();
         return contact;
     }
 }
