@@ -114,15 +114,15 @@ public class ConversationActivity extends DefaultActivity
 		// A value of 0 means no message was passed. Any other value requires a bundle
 		// "PassDataSMS" holding a Message under "PassBundle", and 1 opens it while 3 opens it and
 		// sends it at once.
-		int messageAction = it.getIntExtra("PassDataFrom", 0);
+		int messageAction = it.getIntExtra(Defines.PASS_DATA_FROM, 0);
 		Util.LOG("" + messageAction);
 		boolean isRequestSendSMS = false;
 
 		Message sms = null;
 		if(messageAction != 0)
 		{
-			Bundle b = it.getBundleExtra("PassDataSMS");
-			sms = (Message) b.getSerializable("PassBundle");
+			Bundle b = it.getBundleExtra(Defines.PASS_DATA_SMS);
+			sms = (Message) b.getSerializable(Defines.PASS_BUNDLE);
 	
 			mCurrentAddress = sms.getAddress();
 			mLevelEncryptIndex = sms.getLevelEncrypt();
@@ -437,10 +437,10 @@ public class ConversationActivity extends DefaultActivity
 				// A single SMS holds 160 ASCII characters but only 70 otherwise. Encrypted levels
 				// reserve one more, so a level 1 ASCII text of 20 characters leaves 159 - 20 =
 				// 139.
-				int messageMaxLength = 160;
+				int messageMaxLength = Defines.MESSAGE_ASCII_LENGTH;
 				if(!com.jalroren.smessagingf.util.Character.isAsciiMessage(mTextMessage.getText().toString().toCharArray()))
 				{
-					messageMaxLength = 70;
+					messageMaxLength = Defines.MESSAGE_UCS2_LENGTH;
 				}
 					
 				if(mLevelEncryptIndex != 0)
@@ -510,7 +510,7 @@ public class ConversationActivity extends DefaultActivity
             		}
             		// The date becomes the time the result arrived, as hours:minutes:seconds then
             		// day-month-year.
-            		String date = new SimpleDateFormat("HH:mm:ss, dd-MM-yyyy").format(Calendar.getInstance().getTime());
+            		String date = new SimpleDateFormat(Defines.DATE_AND_TIME_FORMAT).format(Calendar.getInstance().getTime());
             		sms.setDate(date);
             		
             		Util.LOG("Respond send sms: " + sms.getStatus());
@@ -574,8 +574,8 @@ public class ConversationActivity extends DefaultActivity
 	
 	private void sendMessageAfterEdit(Intent data)
 	{
-		Bundle b = data.getBundleExtra("PassDataSMS");
-		Message sms = (Message) b.getSerializable("PassBundle");
+		Bundle b = data.getBundleExtra(Defines.PASS_DATA_SMS);
+		Message sms = (Message) b.getSerializable(Defines.PASS_BUNDLE);
 
 		mMessageManagement.updateMessage(sms);
 		// mCurrentMessageIndex still refers to the message picked for editing. If the edit changed
@@ -827,10 +827,10 @@ public class ConversationActivity extends DefaultActivity
 	{
 		Message sms = mCoversationMessageList.get(mCurrentMessageIndex);
 		Intent i = new Intent(this, NewMessageActivity.class);
-		i.putExtra("PassDataSMSAction", MESSAGE_FORWARD);
-		i.putExtra("PassDataLevel", mLevelEncryptIndex);
+		i.putExtra(Defines.PASS_DATA_MESSAGE_ACTION, MESSAGE_FORWARD);
+		i.putExtra(Defines.PASS_DATA_LEVEL, mLevelEncryptIndex);
 		// Only the text is forwarded, not the Message with its address or status.
-		i.putExtra("PassDataSMS", sms.getMessage());
+		i.putExtra(Defines.PASS_DATA_SMS, sms.getMessage());
 		startActivity(i);
 	}
 
@@ -848,10 +848,10 @@ public class ConversationActivity extends DefaultActivity
 	{
 		Message sms = mCoversationMessageList.get(mCurrentMessageIndex);
 		Intent i = new Intent(this, NewMessageActivity.class);
-		i.putExtra("PassDataSMSAction", MESSAGE_EDIT);
+		i.putExtra(Defines.PASS_DATA_MESSAGE_ACTION, MESSAGE_EDIT);
 		Bundle b = new Bundle();
-		b.putSerializable("PassDataSMS", sms);
-		i.putExtra("PassBundle", b);
+		b.putSerializable(Defines.PASS_DATA_SMS, sms);
+		i.putExtra(Defines.PASS_BUNDLE, b);
 		startActivityForResult(i, 101);
 	}
 	

@@ -532,9 +532,9 @@ public class MainActivity extends DefaultActivity {
 				// open conversation activity
 				Intent intent = new Intent(MainActivity.this, ConversationActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("PassBundle", mCurrentMessage);
-				intent.putExtra("PassDataFrom", 1);
-				intent.putExtra("PassDataSMS", bundle);
+				bundle.putSerializable(Defines.PASS_BUNDLE, mCurrentMessage);
+				intent.putExtra(Defines.PASS_DATA_FROM, 1);
+				intent.putExtra(Defines.PASS_DATA_SMS, bundle);
 				startActivity(intent);
 			}
 		});
@@ -561,7 +561,7 @@ public class MainActivity extends DefaultActivity {
 			public void onClick(View v) {
 				Util.LOG("btnNewMessage");
 				Intent intent = new Intent(MainActivity.this, NewMessageActivity.class);
-				intent.putExtra("PassDataLevel", mLevelEncryptIndex);
+				intent.putExtra(Defines.PASS_DATA_LEVEL, mLevelEncryptIndex);
 				startActivity(intent);
 			}
 		});
@@ -959,14 +959,14 @@ public class MainActivity extends DefaultActivity {
 
 		} else {
 			Intent intent = new Intent(this, SignInActivity.class);
-			intent.putExtra("PassDataLevel", nexLevel);
+			intent.putExtra(Defines.PASS_DATA_LEVEL, nexLevel);
 			startActivity(intent);
 		}
 	}
 
 	private void openSetting() {
 		Intent intent = new Intent(this, SettingActivity.class);
-		intent.putExtra("PassDataLevel", mLevelEncryptIndex);
+		intent.putExtra(Defines.PASS_DATA_LEVEL, mLevelEncryptIndex);
 		startActivity(intent);
 	}
 
@@ -1228,7 +1228,7 @@ public class MainActivity extends DefaultActivity {
 		// Draws 3 strings of 160 characters, then 3 of 70. Each character is picked by a uniform
 		// index in [0, Character.getASCIILenth()).
 		Random rand = new SecureRandom();
-		int number_char = 160;
+		int number_char = Defines.MESSAGE_ASCII_LENGTH;
 		int number_key = 3;
 
 		for (int i = 0; i < number_key; i++) {
@@ -1241,7 +1241,7 @@ public class MainActivity extends DefaultActivity {
 
 		}
 
-		number_char = 70;
+		number_char = Defines.MESSAGE_UCS2_LENGTH;
 		for (int i = 0; i < number_key; i++) {
 			String randStr = "";
 			for (int j = 0; j < number_char; j++) {

@@ -65,20 +65,20 @@ public class NewMessageActivity extends DefaultActivity {
 		// The mode decides which extras are read. Forward reads the level and the body text. Edit
 		// reads a serialized Message from the "PassBundle" bundle and takes the level from it. Any
 		// other value reads only the level, which defaults to 0.
-		mIndexActionFromConversation = intent.getIntExtra("PassDataSMSAction",
+		mIndexActionFromConversation = intent.getIntExtra(Defines.PASS_DATA_MESSAGE_ACTION,
 				ConversationActivity.MESSAGE_NEW);
 		if (mIndexActionFromConversation == ConversationActivity.MESSAGE_FORWARD) {
-			mLevelEncryptIndex = intent.getIntExtra("PassDataLevel", 0);
-			mSMSForward = intent.getStringExtra("PassDataSMS");
+			mLevelEncryptIndex = intent.getIntExtra(Defines.PASS_DATA_LEVEL, 0);
+			mSMSForward = intent.getStringExtra(Defines.PASS_DATA_SMS);
 		} else if (mIndexActionFromConversation == ConversationActivity.MESSAGE_EDIT) {
-			Bundle bundle = intent.getBundleExtra("PassBundle");
+			Bundle bundle = intent.getBundleExtra(Defines.PASS_BUNDLE);
 			// Edit mode depends on the caller putting the Message under "PassDataSMS" inside the
 			// "PassBundle" bundle.
-			mEditMessage = (Message) bundle.getSerializable("PassDataSMS");
+			mEditMessage = (Message) bundle.getSerializable(Defines.PASS_DATA_SMS);
 			mLevelEncryptIndex = mEditMessage.getLevelEncrypt();
 			Util.LOG(mEditMessage);
 		} else {
-			mLevelEncryptIndex = intent.getIntExtra("PassDataLevel", 0);
+			mLevelEncryptIndex = intent.getIntExtra(Defines.PASS_DATA_LEVEL, 0);
 		}
 		Util.LOG("" + mLevelEncryptIndex);
 
@@ -253,9 +253,9 @@ public class NewMessageActivity extends DefaultActivity {
 				// filter is reset on every change so it follows switches between ASCII and
 				// non-ASCII. Text already longer than a lowered limit is not cut, so remainText
 				// can go negative.
-				int messageMaxLength = 160;
+				int messageMaxLength = Defines.MESSAGE_ASCII_LENGTH;
 				if (!Character.isAsciiMessage(mTextMessage.getText().toString().toCharArray())) {
-					messageMaxLength = 70;
+					messageMaxLength = Defines.MESSAGE_UCS2_LENGTH;
 				}
 				if (mLevelEncryptIndex != 0) {
 					messageMaxLength--;
@@ -295,8 +295,8 @@ public class NewMessageActivity extends DefaultActivity {
 		mEditMessage.setStatus(0);
 		Intent intent = getIntent();
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("PassBundle", mEditMessage);
-		intent.putExtra("PassDataSMS", bundle);
+		bundle.putSerializable(Defines.PASS_BUNDLE, mEditMessage);
+		intent.putExtra(Defines.PASS_DATA_SMS, bundle);
 		setResult(1000, intent);
 		finish();
 	}
@@ -320,9 +320,9 @@ public class NewMessageActivity extends DefaultActivity {
 		// create intent to conversation
 		Intent intent = new Intent(this, ConversationActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("PassBundle", sms);
-		intent.putExtra("PassDataFrom", 3);
-		intent.putExtra("PassDataSMS", bundle);
+		bundle.putSerializable(Defines.PASS_BUNDLE, sms);
+		intent.putExtra(Defines.PASS_DATA_FROM, 3);
+		intent.putExtra(Defines.PASS_DATA_SMS, bundle);
 		startActivity(intent);
 		finish();
 	}

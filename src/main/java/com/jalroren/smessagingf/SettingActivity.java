@@ -54,7 +54,7 @@ public class SettingActivity extends DefaultActivity {
     mMessageManagement = MessageManagement.getInstance();
 
     Intent intent = mActivity.getIntent();
-    mLevelEncryptIndex = intent.getIntExtra("PassDataLevel", 0);
+    mLevelEncryptIndex = intent.getIntExtra(Defines.PASS_DATA_LEVEL, 0);
 
     getFormWidgets();
     addEventsForWidgets();
@@ -175,7 +175,7 @@ public class SettingActivity extends DefaultActivity {
 
   private void changePassword(int levelEncrypt) {
     Intent intent = new Intent(this, ChangePassword.class);
-    intent.putExtra("PassDataLevel", levelEncrypt);
+    intent.putExtra(Defines.PASS_DATA_LEVEL, levelEncrypt);
     startActivity(intent);
   }
 

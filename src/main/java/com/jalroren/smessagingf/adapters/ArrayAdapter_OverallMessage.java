@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.jalroren.smessagingf.Defines;
 import com.jalroren.smessagingf.R;
 import com.jalroren.smessagingf.databaseHandle.operation.MessageManagement;
 import com.jalroren.smessagingf.objects.Contact;
@@ -44,7 +45,7 @@ public class ArrayAdapter_OverallMessage extends ArrayAdapter<Message> {
 
 		textViewName.setText(contact != null ? contact.getName() : sms.getAddress());
 		textViewMessage.setText(sms.getMessage());
-		textViewDate.setText(Util.getDateTimeFormat(Util.isToday(sms.getDate()) ? "HH:mm:ss" : "dd-MM-yyyy",
+		textViewDate.setText(Util.getDateTimeFormat(Util.isToday(sms.getDate()) ? Defines.TIME_FORMAT : Defines.DATE_FORMAT,
 				sms.getDate()));
 
 		int style = sms.isRead() ? Typeface.NORMAL : Typeface.BOLD;

@@ -1,5 +1,6 @@
 package com.jalroren.smessagingf.util;
 
+import com.jalroren.smessagingf.Defines;
 import com.jalroren.smessagingf.objects.Message;
 
 import java.lang.reflect.Array;
@@ -255,9 +256,9 @@ public class Security {
 
 
 	public static boolean isValidMessage(String sms, int levelEncypt) {
-		int messageMaxLength = 160;
+		int messageMaxLength = Defines.MESSAGE_ASCII_LENGTH;
 		if (!Character.isAsciiMessage(sms.toCharArray())) {
-			messageMaxLength = 70;
+			messageMaxLength = Defines.MESSAGE_UCS2_LENGTH;
 		}
 		if (levelEncypt != 0) {
 			messageMaxLength--;
@@ -266,9 +267,9 @@ public class Security {
 	}
 
 	public static int getMessageMaxLength(String sms) {
-		int messageMaxLength = 160;
+		int messageMaxLength = Defines.MESSAGE_ASCII_LENGTH;
 		if (!Character.isAsciiMessage(sms.toCharArray())) {
-			messageMaxLength = 70;
+			messageMaxLength = Defines.MESSAGE_UCS2_LENGTH;
 		}
 		return messageMaxLength;
 	}

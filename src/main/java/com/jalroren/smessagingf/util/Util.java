@@ -19,6 +19,7 @@ import android.util.Patterns;
 import android.widget.Toast;
 
 import com.jalroren.smessagingf.ConversationActivity;
+import com.jalroren.smessagingf.Defines;
 import com.jalroren.smessagingf.MainActivity;
 import com.jalroren.smessagingf.R;
 import com.jalroren.smessagingf.databaseHandle.operation.ContactManagement;
@@ -120,18 +121,18 @@ public class Util {
 	}
 
 	public static boolean isToday(String date) {
-		String today = new SimpleDateFormat("HH:mm:ss, dd-MM-yyyy").format(Calendar.getInstance().getTime());
-		String splitDate = date.substring("HH:mm:ss".length(), "HH:mm:ss, dd-MM-yyyy".length());
-		String splitToday = today.substring("HH:mm:ss".length(), "HH:mm:ss, dd-MM-yyyy".length());
+		String today = new SimpleDateFormat(Defines.DATE_AND_TIME_FORMAT).format(Calendar.getInstance().getTime());
+		String splitDate = date.substring(Defines.TIME_FORMAT.length(), Defines.DATE_AND_TIME_FORMAT.length());
+		String splitToday = today.substring(Defines.TIME_FORMAT.length(), Defines.DATE_AND_TIME_FORMAT.length());
 
 		return splitDate.equals(splitToday);
 	}
 
 	public static String getDateTimeFormat(String format, String date) {
 		String output = "";
-		if (format.equals("HH:mm:ss")) {
+		if (format.equals(Defines.TIME_FORMAT)) {
 			output = date.substring(0, format.length());
-		} else if (format.equals("dd-MM-yyyy")) {
+		} else if (format.equals(Defines.DATE_FORMAT)) {
 			output = date.substring("HH:mm:ss, ".length(), date.length());
 		}
 		return output;
@@ -140,7 +141,7 @@ public class Util {
 	public static int compare(Message o1, Message o2) {
 		Message current = o1;
 		Message another = o2;
-		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss, dd-MM-yyyy");
+		SimpleDateFormat sdf = new SimpleDateFormat(Defines.DATE_AND_TIME_FORMAT);
 		Date myDate = null;
 		Date anotherDate = null;
 		try {
@@ -164,9 +165,9 @@ public class Util {
 			resultIntent = new Intent(context, MainActivity.class);
 		}
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("PassBundle", sms);
-		resultIntent.putExtra("PassDataFrom", 2);
-		resultIntent.putExtra("PassDataSMS", bundle);
+		bundle.putSerializable(Defines.PASS_BUNDLE, sms);
+		resultIntent.putExtra(Defines.PASS_DATA_FROM, 2);
+		resultIntent.putExtra(Defines.PASS_DATA_SMS, bundle);
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.jalroren.smessagingf.Defines;
 import com.jalroren.smessagingf.databaseHandle.wrapper.DataBaseWrapper;
 import com.jalroren.smessagingf.objects.Contact;
 import com.jalroren.smessagingf.objects.Message;
@@ -529,7 +530,7 @@ public class MessageManagement {
         sms.setLevelEncrypt(encryptLevel);
         // The time comes before the day, so these strings do not sort in chronological order as
         // plain text.
-        sms.setDate(new SimpleDateFormat("HH:mm:ss, dd-MM-yyyy")
+        sms.setDate(new SimpleDateFormat(Defines.DATE_AND_TIME_FORMAT)
                 .format(Calendar.getInstance().getTime()));
         sms.setStatus(0);
         sms.setLast(true);
@@ -561,7 +562,7 @@ public class MessageManagement {
         sms.setAddress(address);
         sms.setRead(false);
         sms.setReceive(true);
-        sms.setDate(new SimpleDateFormat("HH:mm:ss, dd-MM-yyyy")
+        sms.setDate(new SimpleDateFormat(Defines.DATE_AND_TIME_FORMAT)
                 .format(Calendar.getInstance().getTime()));
         sms.setLast(true);
         sms.setSpam(false);
@@ -659,7 +660,7 @@ public class MessageManagement {
                 level = 2;
             }
             Util.LOG(i + " ");
-            time = new SimpleDateFormat("HH:mm:ss, dd-MM-yyyy")
+            time = new SimpleDateFormat(Defines.DATE_AND_TIME_FORMAT)
                     .format(Calendar.getInstance().getTime());
             isRead = rand.nextBoolean();
             isReceive = rand.nextBoolean();
