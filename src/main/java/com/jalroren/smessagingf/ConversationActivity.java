@@ -111,15 +111,15 @@ public class ConversationActivity extends DefaultActivity
 		loadAdmod();
 		loadInterstitial();
 		Intent it = getIntent();
-		// A value of 0 means no message was passed. Any other value requires a bundle
-		// "PassDataSMS" holding a Message under "PassBundle", and 1 opens it while 3 opens it and
-		// sends it at once.
-		int messageAction = it.getIntExtra(Defines.PASS_DATA_FROM, 0);
+		// Opened from the system, no message was passed. Any other origin requires a bundle
+		// "PassDataSMS" holding a Message under "PassBundle", and one from a new message is also
+		// sent at once.
+		int messageAction = it.getIntExtra(Defines.PASS_DATA_FROM, Defines.CONVERSATION_FROM_SYSTEM_CONTACT);
 		Util.LOG("" + messageAction);
 		boolean isRequestSendSMS = false;
 
 		Message sms = null;
-		if(messageAction != 0)
+		if(messageAction != Defines.CONVERSATION_FROM_SYSTEM_CONTACT)
 		{
 			Bundle b = it.getBundleExtra(Defines.PASS_DATA_SMS);
 			sms = (Message) b.getSerializable(Defines.PASS_BUNDLE);
@@ -128,7 +128,7 @@ public class ConversationActivity extends DefaultActivity
 			mLevelEncryptIndex = sms.getLevelEncrypt();
 		}
 
-		if(messageAction == 1)
+		if(messageAction == Defines.CONVERSATION_FROM_MAIN_ACTIVITY)
 		{
 			if(!sms.isRead())
 			{
@@ -136,13 +136,13 @@ public class ConversationActivity extends DefaultActivity
 			}
 			mMessageManagement = MessageManagement.getInstance();
 		}
-		else if(messageAction == 3)
+		else if(messageAction == Defines.CONVERSATION_FROM_NEW_MESSAGE)
 		{
 			mIsUpdate = true;
 			isRequestSendSMS = true;
 			mMessageManagement = MessageManagement.getInstance();
 		}
-		else if(messageAction == 2)
+		else if(messageAction == Defines.CONVERSATION_FROM_PUSH_NOTIFICATION)
 		{
 			mMessageManagement.init(mActivity);
 			mMessageManagement = MessageManagement.getInstance();
@@ -150,7 +150,7 @@ public class ConversationActivity extends DefaultActivity
 		
 		// Redirects to composing a new message. The return keeps the widgets from being set up for
 		// an empty address.
-		if(messageAction == 0)
+		if(messageAction == Defines.CONVERSATION_FROM_SYSTEM_CONTACT)
 		{
 			finish();
 			Intent itNew = new Intent(this, NewMessageActivity.class);
@@ -231,11 +231,10 @@ public class ConversationActivity extends DefaultActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-        // Result code 1000 with request code 101 comes back from the edit started in
-        // sendMessageToEdit.
-        if(resultCode == 1000)
+        // The edit result comes back from the edit started in sendMessageToEdit.
+        if(resultCode == Defines.RESULT_EDIT_MESSAGE)
         {
-            if(requestCode == 101)
+            if(requestCode == Defines.REQUEST_EDIT_MESSAGE)
             {
 				sendMessageAfterEdit(data);
             }
@@ -810,7 +809,7 @@ public class ConversationActivity extends DefaultActivity
 	{
 		Message sms = mCoversationMessageList.get(mCurrentMessageIndex);
 		// Before API 11 only android.text.ClipboardManager exists.
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{
 		    ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 		    clipboard.setText(sms.getMessage());
@@ -852,7 +851,7 @@ public class ConversationActivity extends DefaultActivity
 		Bundle b = new Bundle();
 		b.putSerializable(Defines.PASS_DATA_SMS, sms);
 		i.putExtra(Defines.PASS_BUNDLE, b);
-		startActivityForResult(i, 101);
+		startActivityForResult(i, Defines.REQUEST_EDIT_MESSAGE);
 	}
 	
 	private void moveMessageTo(int level)

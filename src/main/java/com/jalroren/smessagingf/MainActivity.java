@@ -124,7 +124,7 @@ public class MainActivity extends DefaultActivity {
 		String language = rms.getLanguage();
 		Device.setLanguage(this, language);
 		// set language for first time
-		if (language.equals("NONE")) {
+		if (language.equals(Device.LANGUAGE_NONE)) {
 			rms.saveLanguage(Device.getLanguage());
 		}
 
@@ -141,7 +141,7 @@ public class MainActivity extends DefaultActivity {
 
 				// update message
 				switch (msg.arg1) {
-				case 0:
+				case Defines.THREAD_LOADING:
 
 					// Order matters here. The views must be found before listeners are attached.
 					// setFormWidgets calls chooseSlideMenu, which needs both the views and
@@ -182,15 +182,15 @@ public class MainActivity extends DefaultActivity {
 
 				} else {
 					Permission.requesPermission(mActivity, Manifest.permission.CALL_PHONE,
-							2002);
+							Defines.PERMISSIONS_REQUEST_CALL_PHONE);
 				}
 			} else {
 				Permission.requesPermission(mActivity, Manifest.permission.RECEIVE_SMS,
-						2001);
+						Defines.PERMISSIONS_REQUEST_RECEIVE_SMS);
 			}
 		} else {
 			Permission.requesPermission(mActivity, Manifest.permission.READ_CONTACTS,
-					2000);
+					Defines.PERMISSIONS_REQUEST_READ_CONTACTS);
 		}
 
 	}
@@ -250,7 +250,7 @@ public class MainActivity extends DefaultActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 		switch (requestCode) {
-		case 2000: { // READ_CONTACTS
+		case Defines.PERMISSIONS_REQUEST_READ_CONTACTS: {
 			// If request is cancelled, the result arrays are empty.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// permission was granted
@@ -258,10 +258,10 @@ public class MainActivity extends DefaultActivity {
 				// now he need to get permission in order to receive sms and show toast message
 				if (!Permission.isEnablePermission(mActivity, Manifest.permission.RECEIVE_SMS)) {
 					Permission.requesPermission(mActivity, Manifest.permission.RECEIVE_SMS,
-							2001);
+							Defines.PERMISSIONS_REQUEST_RECEIVE_SMS);
 				} else {
 					// already held: go on as if it had just been granted
-					onRequestPermissionsResult(2001, permissions, grantResults);
+					onRequestPermissionsResult(Defines.PERMISSIONS_REQUEST_RECEIVE_SMS, permissions, grantResults);
 				}
 
 			} else {
@@ -274,17 +274,17 @@ public class MainActivity extends DefaultActivity {
 			return;
 		}
 
-		case 2001: { // RECEIVE_SMS
+		case Defines.PERMISSIONS_REQUEST_RECEIVE_SMS: {
 			// If request is cancelled, the result arrays are empty.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// permission was granted
 
 				if (!Permission.isEnablePermission(mActivity, Manifest.permission.CALL_PHONE)) {
 					Permission.requesPermission(mActivity, Manifest.permission.CALL_PHONE,
-							2002);
+							Defines.PERMISSIONS_REQUEST_CALL_PHONE);
 				} else {
 					// already held: go on as if it had just been granted
-					onRequestPermissionsResult(2002, permissions, grantResults);
+					onRequestPermissionsResult(Defines.PERMISSIONS_REQUEST_CALL_PHONE, permissions, grantResults);
 				}
 			} else {
 				// permission denied
@@ -295,7 +295,7 @@ public class MainActivity extends DefaultActivity {
 			return;
 		}
 
-		case 2002: { // CALL_PHONE
+		case Defines.PERMISSIONS_REQUEST_CALL_PHONE: {
 			// If request is cancelled, the result arrays are empty.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// permission was granted
@@ -328,8 +328,8 @@ public class MainActivity extends DefaultActivity {
 		Facebook.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 
-		// Request code 100 is the add-contact result. The contact read back here is only logged.
-		case 100: // add contact
+		// The contact read back here is only logged.
+		case Defines.REQUEST_READ_CONTACT: // add contact
 			if (resultCode == RESULT_OK) {
 				// get data, save contact
 				Contact contact = ContactManagement.getContactFromSystem(mActivity, data);
@@ -468,7 +468,7 @@ public class MainActivity extends DefaultActivity {
 
 				// set handler
 				android.os.Message msg = mHandlerThread.obtainMessage();
-				msg.arg1 = 0;
+				msg.arg1 = Defines.THREAD_LOADING;
 				mHandlerThread.sendMessage(msg);
 
 			}
@@ -533,7 +533,7 @@ public class MainActivity extends DefaultActivity {
 				Intent intent = new Intent(MainActivity.this, ConversationActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable(Defines.PASS_BUNDLE, mCurrentMessage);
-				intent.putExtra(Defines.PASS_DATA_FROM, 1);
+				intent.putExtra(Defines.PASS_DATA_FROM, Defines.CONVERSATION_FROM_MAIN_ACTIVITY);
 				intent.putExtra(Defines.PASS_DATA_SMS, bundle);
 				startActivity(intent);
 			}
@@ -731,35 +731,35 @@ public class MainActivity extends DefaultActivity {
 
 		if (mLevelEncryptIndex == 0) { // common inbox
 			switch (position) {
-			case 0: // security
+			case Defines.MENU_SECURITY_MESSAGE: // security
 				openSignIn(1);
 				break;
 
-			case 1: // spam message
+			case Defines.MENU1_SPAM_MESAGE: // spam message
 				goToSpamMessage();
 				break;
 
-			case 2: // spam filter
+			case Defines.MENU1_BLOCKED_CONTACT_CONTENT: // spam filter
 				goToSpamFilter();
 				break;
 
-			case 3:
+			case Defines.MENU1_LANGUAGE:
 				chooseLanguage();
 				break;
 
-			case 4: // Share Facebook
+			case Defines.MENU1_SHARE_FACEBOOK: // Share Facebook
 				openShareFacebook();
 				break;
 
-			case 5: // Rating
+			case Defines.MENU1_RATING: // Rating
 				openRating();
 				break;
 
-			case 6: // Setting
+			case Defines.MENU1_SETTING: // Setting
 				openSetting();
 				break;
 
-			case 7: // Version
+			case Defines.MENU1_REMOVE_ADS: // Version
 				openToCopyRightVersion();
 				break;
 
@@ -772,35 +772,35 @@ public class MainActivity extends DefaultActivity {
 				openSignIn(2);
 				break;
 
-			case 1: // common
+			case Defines.MENU_COMMON_MESSAGE: // common
 				chooseSlideMenu(0);
 				break;
 
-			case 2: // spam message
+			case Defines.MENU_SPAM_MESAGE: // spam message
 				goToSpamMessage();
 				break;
 
-			case 3: // spam filter
+			case Defines.MENU_BLOCKED_CONTACT_CONTENT: // spam filter
 				goToSpamFilter();
 				break;
 
-			case 4:
+			case Defines.MENU_LANGUAGE:
 				chooseLanguage();
 				break;
 
-			case 5: // Share Facebook
+			case Defines.MENU_SHARE_FACEBOOK: // Share Facebook
 				openShareFacebook();
 				break;
 
-			case 6: // Rating
+			case Defines.MENU_RATING: // Rating
 				openRating();
 				break;
 
-			case 7: // Settings
+			case Defines.MENU_SETTING: // Settings
 				openSetting();
 				break;
 
-			case 8: // Version
+			case Defines.MENU_REMOVE_ADS: // Version
 				openToCopyRightVersion();
 				break;
 
@@ -809,37 +809,37 @@ public class MainActivity extends DefaultActivity {
 			}
 		} else if (mLevelEncryptIndex == 2) { // important inbox
 			switch (position) {
-			case 0: // security
+			case Defines.MENU_SECURITY_MESSAGE: // security
 				chooseSlideMenu(1);
 				break;
 
-			case 1: // common
+			case Defines.MENU_COMMON_MESSAGE: // common
 				chooseSlideMenu(0);
 				break;
 
-			case 2: // spam message
+			case Defines.MENU_SPAM_MESAGE: // spam message
 				goToSpamMessage();
 				break;
 
-			case 3: // spam filter
+			case Defines.MENU_BLOCKED_CONTACT_CONTENT: // spam filter
 				goToSpamFilter();
 				break;
-			case 4:
+			case Defines.MENU_LANGUAGE:
 				chooseLanguage();
 				break;
-			case 5: // Share Facebook
+			case Defines.MENU_SHARE_FACEBOOK: // Share Facebook
 				openShareFacebook();
 				break;
 
-			case 6: // Rating
+			case Defines.MENU_RATING: // Rating
 				openRating();
 				break;
 
-			case 7: // Settings
+			case Defines.MENU_SETTING: // Settings
 				openSetting();
 				break;
 
-			case 8: // Version
+			case Defines.MENU_REMOVE_ADS: // Version
 				openToCopyRightVersion();
 				break;
 
@@ -976,7 +976,7 @@ public class MainActivity extends DefaultActivity {
 		// The store page opens only when online; otherwise a toast is shown instead.
 		if (Internet.isInternetAvailable(this)) {
 			Intent browserIntent = new Intent(Intent.ACTION_VIEW,
-					Uri.parse("https://play.google.com/store/apps/details?id=com.jalroren.smessagingf"));
+					Uri.parse(Defines.PLAY_STORE_URL));
 			startActivity(browserIntent);
 
 		} else {
@@ -987,7 +987,7 @@ public class MainActivity extends DefaultActivity {
 	// share Facebook
 	private void openShareFacebook() {
 		if (Internet.isInternetAvailable(this)) {
-			Facebook.share("", "", "https://play.google.com/store/apps/details?id=com.jalroren.smessagingf");
+			Facebook.share("", "", Defines.PLAY_STORE_URL);
 		} else {
 			Util.showToastMessage(mActivity, R.string.internet_no_internet);
 		}
@@ -1007,12 +1007,12 @@ public class MainActivity extends DefaultActivity {
 				// Index 0 maps to "vi" and 1 to "en"; this must follow the order of
 				// R.array.language_array.
 				switch (which) {
-				case 0:
-					newLanguage = "vi";
+				case Device.LANGUAGE_VALUE_VI:
+					newLanguage = Device.LANGUAGE_VI;
 					break;
 
-				case 1:
-					newLanguage = "en";
+				case Device.LANGUAGE_VALUE_EN:
+					newLanguage = Device.LANGUAGE_EN;
 					break;
 
 				default:
@@ -1074,7 +1074,7 @@ public class MainActivity extends DefaultActivity {
 		if (mLayoutTutorial == null) {
 			mTurorialStep = 1;
 			mLayoutTutorial = (RelativeLayout) findViewById(R.id.layout_tutorial);
-			mLayoutTutorial.setBackgroundResource(RMS.getInstance().getLanguage().equals("en") ?
+			mLayoutTutorial.setBackgroundResource(RMS.getInstance().getLanguage().equals(Device.LANGUAGE_EN) ?
 					R.drawable.tu_1 : R.drawable.tu_1_vi);
 			mLayoutTutorial.setVisibility(View.VISIBLE);
 			mTextViewTutorialTitle = (TextView) findViewById(R.id.textViewTitle);
@@ -1131,7 +1131,7 @@ public class MainActivity extends DefaultActivity {
 
 	private void tutorialChangeValue(int index) {
 		// Any language other than "en" gets the Vietnamese images.
-		boolean isEnglish = RMS.getInstance().getLanguage().equals("en");
+		boolean isEnglish = RMS.getInstance().getLanguage().equals(Device.LANGUAGE_EN);
 
 		switch (index) {
 		case 1:
@@ -1200,7 +1200,7 @@ public class MainActivity extends DefaultActivity {
 	private void requireRegisterDefaultApp() {
 		// The default SMS app role exists from API 19 (KitKat). Calling equals on our own package
 		// name also works when the default package is null.
-		if (Build.VERSION.SDK_INT >= 19) { // KitKat
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			String packageName = getPackageName();
 			// the default package may be null when no default SMS app is set
 			if (!packageName.equals(Telephony.Sms.getDefaultSmsPackage(this))) {

@@ -109,9 +109,9 @@ public class NewMessageActivity extends DefaultActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// Only request code 100 is handled. A cancelled pick or an unresolved contact leaves the
+		// Only the contact pick is handled. A cancelled pick or an unresolved contact leaves the
 		// current recipient unchanged.
-		case 100:
+		case Defines.REQUEST_READ_CONTACT:
 			if (resultCode == RESULT_OK) {
 				Contact contact = ContactManagement.getContactFromSystem(mActivity, data);
 				if (contact != null) {
@@ -286,7 +286,7 @@ public class NewMessageActivity extends DefaultActivity {
 	}
 
 	/**
-	 * The status is reset to 0 and the message is returned with result code 1000 on the incoming
+	 * The status is reset to 0 and the message is returned with RESULT_EDIT_MESSAGE on the incoming
 	 * intent. Here the bundle sits under "PassDataSMS" and the message under "PassBundle".
 	 */
 	private void sendMessageAfterEditToConversation() {
@@ -297,13 +297,13 @@ public class NewMessageActivity extends DefaultActivity {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable(Defines.PASS_BUNDLE, mEditMessage);
 		intent.putExtra(Defines.PASS_DATA_SMS, bundle);
-		setResult(1000, intent);
+		setResult(Defines.RESULT_EDIT_MESSAGE, intent);
 		finish();
 	}
 
 	/**
 	 * The body is normalised by standMessage. The keyword is passed only for level 2 and null
-	 * otherwise. The conversation is opened with "PassDataFrom" set to 3, and this screen closes.
+	 * otherwise. The conversation is opened as from a new message, and this screen closes.
 	 */
 	private void sendMessageToConversation() {
 		// create a sms and stand message
@@ -321,7 +321,7 @@ public class NewMessageActivity extends DefaultActivity {
 		Intent intent = new Intent(this, ConversationActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable(Defines.PASS_BUNDLE, sms);
-		intent.putExtra(Defines.PASS_DATA_FROM, 3);
+		intent.putExtra(Defines.PASS_DATA_FROM, Defines.CONVERSATION_FROM_NEW_MESSAGE);
 		intent.putExtra(Defines.PASS_DATA_SMS, bundle);
 		startActivity(intent);
 		finish();

@@ -126,22 +126,22 @@ public class SettingActivity extends DefaultActivity {
         // Positions follow the order of R.array.settings, so reordering that array means updating
         // this switch. Positions 3 and 4 change the passwords for levels 1 and 2.
         switch (position) {
-        case 0:
+        case Defines.SETTINGS_SOUNDS:
           soundSettings();
           break;
-        case 1:
+        case Defines.SETTINGS_VIBRATES:
           vibrateSettings();
           break;
-        case 2:
+        case Defines.SETTINGS_STAYED_SIGNED_IN:
           StayedSignedInSettings();
           break;
-        case 3:
+        case Defines.SETTINGS_CHANGE_PASSWORD_SECURITY:
           changePassword(1);
           break;
-        case 4:
+        case Defines.SETTINGS_CHANGE_PASSWORD_IMPORTANT:
           changePassword(2);
           break;
-        case 5:
+        case Defines.SETTINGS_SYNC_CONTACT:
           updateSystemContact();
           break;
         }

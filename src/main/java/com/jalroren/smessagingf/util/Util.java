@@ -166,7 +166,7 @@ public class Util {
 		}
 		Bundle bundle = new Bundle();
 		bundle.putSerializable(Defines.PASS_BUNDLE, sms);
-		resultIntent.putExtra(Defines.PASS_DATA_FROM, 2);
+		resultIntent.putExtra(Defines.PASS_DATA_FROM, Defines.CONVERSATION_FROM_PUSH_NOTIFICATION);
 		resultIntent.putExtra(Defines.PASS_DATA_SMS, bundle);
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v4.app.ActivityCompat;
 
+import com.jalroren.smessagingf.Defines;
 import com.jalroren.smessagingf.objects.Contact;
 import com.jalroren.smessagingf.util.Util;
 
@@ -245,9 +246,9 @@ public class ContactManagement {
      */
     public static void openContactSystem(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-        // The picked phone row comes back in onActivityResult under request code 100, and
+        // The picked phone row comes back in onActivityResult under this request code, and
         // getContactFromSystem reads it.
-        activity.startActivityForResult(intent, 100);
+        activity.startActivityForResult(intent, Defines.REQUEST_READ_CONTACT);
     }
 
     /**
