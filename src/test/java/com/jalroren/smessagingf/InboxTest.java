@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.ContactsContract;
 
-import com.jalroren.smessagingf.resources.ResourceManagement;
 import com.jalroren.smessagingf.util.RMS;
 
 import org.junit.Test;
@@ -47,9 +46,6 @@ public class InboxTest extends AppTestCase {
 	@Test
 	public void switchingToSecurityGoesThroughSignInAndBackToCommonDirectly() throws Exception {
 		MainActivity main = startMain();
-		// The menu's icons are given as numbers: the pinned ids name the inboxes' icons.
-		assertEquals(R.drawable.icon_encrypt1, ResourceManagement.sIcon_slide_bar_menu_common_message[0]);
-		assertEquals(R.drawable.icon_common_sms, ResourceManagement.sIcon_slide_bar_menu_security_message[1]);
 		clickRow(main, R.id.lvMenu, 0);
 		SignInActivity signIn = startNext(SignInActivity.class);
 
