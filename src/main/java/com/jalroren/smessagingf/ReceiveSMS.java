@@ -39,7 +39,7 @@ public class ReceiveSMS extends BroadcastReceiver {
     Bundle bundle = intent.getExtras();
     if (bundle != null) {
       // Each PDU is handled on its own, so every part becomes a separate stored message.
-      Object[] smsExtra = (Object[]) (Object[]) bundle.get("pdus");
+      Object[] smsExtra = (Object[]) bundle.get("pdus");
       for (int i = 0; i < smsExtra.length; i++) {
         SmsMessage sms;
         // From API 23 on, the "format" extra is passed to createFromPdu.

@@ -3,8 +3,6 @@ package com.jalroren.smessagingf.util;
 import com.jalroren.smessagingf.Defines;
 import com.jalroren.smessagingf.objects.Message;
 
-import java.lang.reflect.Array;
-
 public class Security {
 	// constant - const
 	private static int MATRIX_COLUMN = 10;
@@ -79,8 +77,7 @@ public class Security {
 		if (Character.isAsciiMessage(char_array)){
 			num_row = MATRIX_ASCII_ROW;
 		}
-		final int[] dimensions = { num_row, num_column };
-		char[][] matrix = (char[][]) Array.newInstance(char.class, dimensions);
+		char[][] matrix = new char[num_row][num_column];
 		// set value Default for Matrix
 		for (int i = 0; i < num_row; i++) {
 			for (int j = 0; j < num_column; j++) {
@@ -168,8 +165,7 @@ public class Security {
 		if (Character.isAsciiMessage(char_array)){
 			num_row = MATRIX_ASCII_ROW;
 		}
-		final int[] dimensions = { num_row, num_column };
-		char[][] matrix = (char[][]) Array.newInstance(char.class, dimensions);
+		char[][] matrix = new char[num_row][num_column];
 		int count = 0;
 		for (int i = 0; i < num_row; i++) {
 			for (int j = 0; j < num_column; j++) {
@@ -246,9 +242,6 @@ public class Security {
 					keyLevel2 += originDefaultKey.substring(userKeywords.length() * i, originDefaultKey.length());
 				}
 			}
-		}
-
-		if (keyLevel2.length() < originDefaultKey.length()) {
 		}
 
 		return keyLevel2.substring(0, originDefaultKey.length());

@@ -138,9 +138,7 @@ public class Util {
 		return output;
 	}
 
-	public static int compare(Message o1, Message o2) {
-		Message current = o1;
-		Message another = o2;
+	public static int compare(Message current, Message another) {
 		SimpleDateFormat sdf = new SimpleDateFormat(Defines.DATE_AND_TIME_FORMAT);
 		Date myDate = null;
 		Date anotherDate = null;

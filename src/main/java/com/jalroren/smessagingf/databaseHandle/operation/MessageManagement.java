@@ -697,8 +697,7 @@ public class MessageManagement {
         initialValues.put("name", contact.getName());
         initialValues.put("uri", contact.getPhotoUri());
 
-        int insertId = (int) database.insert(
-                "poiuytreqwe", null, initialValues);
+        database.insert("poiuytreqwe", null, initialValues);
         close();
     }
 
@@ -790,8 +789,7 @@ public class MessageManagement {
         initialValues.put("iscontact",
                 (spam.isSpamContact() ? 1 : 0));
 
-        int insertId = (int) database.insert(
-                "qazedcrfvmko", null, initialValues);
+        database.insert("qazedcrfvmko", null, initialValues);
         close();
     }
 
