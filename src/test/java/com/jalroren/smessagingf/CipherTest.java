@@ -10,7 +10,7 @@ import com.jalroren.smessagingf.util.Security;
 
 import org.junit.Test;
 
-/** Job 19: the message cipher and the level marker on the wire, and the rules around them. */
+/** The message cipher and the level marker on the wire, and the rules around them. */
 public class CipherTest {
 	private static final String[] TEXTS = { "Meet me at 8 - bring the_map", "Xin chào bạn, hẹn gặp lại", "Cũng vui" };
 

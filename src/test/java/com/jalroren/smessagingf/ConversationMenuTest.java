@@ -15,7 +15,7 @@ import android.telephony.SmsManager;
 
 import org.junit.Test;
 
-/** Job 8: the menu of a message in a conversation. */
+/** The menu of a message in a conversation. */
 public class ConversationMenuTest extends AppTestCase {
 	@Test
 	public void messageIsCopiedForwardedMovedAndDeleted() throws Exception {

@@ -12,7 +12,7 @@ import com.jalroren.smessagingf.util.RMS;
 
 import org.junit.Test;
 
-/** Jobs 4 and 5: the inbox row menu, and switching inbox through sign-in. */
+/** The inbox row menu, and switching inbox through sign-in. */
 public class InboxTest extends AppTestCase {
 	@Test
 	public void rowMenuCallsAddsOrViewsTheContactDeletesAndMarksSpam() throws Exception {

@@ -17,7 +17,7 @@ import com.jalroren.smessagingf.util.RMS;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 to 15 and 18: language, share, rating, the full version, and the ads. */
+/** Language, share, rating, the full version, and the ads. */
 public class MenuTest extends AppTestCase {
 	@Test
 	public void languageSwitchesTheScreenBetweenVietnameseAndEnglish() throws Exception {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 7: writing a new message, and the conversation. */
+/** Writing a new message, and the conversation. */
 public class MessagingTest extends AppTestCase {
 	static NewMessageActivity newMessage(MainActivity main) {
 		click(main, R.id.btn_new_message);

@@ -20,7 +20,7 @@ import com.jalroren.smessagingf.util.Security;
 
 import org.junit.Test;
 
-/** Job 9: receiving SMS. */
+/** Receiving SMS. */
 public class ReceiveTest extends AppTestCase {
 	static NotificationManager notifications() {
 		return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);

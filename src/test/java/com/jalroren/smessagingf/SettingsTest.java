@@ -15,7 +15,7 @@ import com.jalroren.smessagingf.util.RMS;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16 and 17: the settings, and changing a password. */
+/** The settings, and changing a password. */
 public class SettingsTest extends AppTestCase {
 	static SettingActivity openSettings(int level) throws Exception {
 		MainActivity main = startMain();

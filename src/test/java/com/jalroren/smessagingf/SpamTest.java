@@ -12,7 +12,7 @@ import com.jalroren.smessagingf.objects.SpamContent;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 and 11: the spam messages screen and the spam filter screen. */
+/** The spam messages screen and the spam filter screen. */
 public class SpamTest extends AppTestCase {
 	static int rows(SpamMessageActivity screen) {
 		return ((ListView) screen.findViewById(R.id.lvSpamMessages)).getAdapter().getCount();

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 1 to 3: the start, the tutorial and the inbox. */
+/** The start, the tutorial and the inbox. */
 public class StartTest extends AppTestCase {
 	private static final int[] GRANTED = { PackageManager.PERMISSION_GRANTED };
 
