@@ -63,7 +63,7 @@ public class ConversationActivity extends DefaultActivity
 	/**
 	 * FIFO of sent messages still waiting for their ACTION_MSG_SENT result.
 	 */
-	private ArrayList<Message> mSendingStack;
+	private ArrayList<Message> mSendingQueue;
 	
 	private BroadcastReceiver mBroadcastReceiver;
 	
@@ -166,7 +166,7 @@ public class ConversationActivity extends DefaultActivity
 			addEventsForWidgets();
         	setFormWidgets();
         	// Saving comes before sending so the message has an id when it joins the sending
-        	// stack.
+        	// queue.
         	if(isRequestSendSMS)
         	{
         		updateUIAndData(sms);
@@ -353,7 +353,7 @@ public class ConversationActivity extends DefaultActivity
 		mbtnSend							= (Button)findViewById(R.id.btn_send_message);
 		mlvConversationMessages			= (ListView)findViewById(R.id.lvConversationMessages);
 
-		mSendingStack = new ArrayList<Message>();
+		mSendingQueue = new ArrayList<Message>();
 	}
 
 	private void addEventsForWidgets()
@@ -488,14 +488,14 @@ public class ConversationActivity extends DefaultActivity
         	public void onReceive(Context context, Intent intent)
         	{
             	// Send results are matched by order only. Each broadcast takes the oldest entry
-            	// from mSendingStack, and a broadcast that arrives with the stack empty is
+            	// from mSendingQueue, and a broadcast that arrives with the queue empty is
             	// ignored.
-            	if(mSendingStack.size() > 0)
+            	if(mSendingQueue.size() > 0)
             	{
             		// Reloads the message from the database by id, so the stored form is updated
             		// rather than the copy shown in the list.
-            		Message sms = mMessageManagement.getMessage(mSendingStack.get(0).getId());
-            		mSendingStack.remove(0);
+            		Message sms = mMessageManagement.getMessage(mSendingQueue.get(0).getId());
+            		mSendingQueue.remove(0);
             		
             		Util.LOG("onReceive");
             		Util.LOG(sms);
@@ -644,7 +644,7 @@ public class ConversationActivity extends DefaultActivity
 
 		Intent MsgSent = new Intent("ACTION_MSG_SENT");
 		// The same intent and request code are used for every send, so one broadcast cannot be
-		// told from another. mSendingStack supplies the order instead.
+		// told from another. mSendingQueue supplies the order instead.
 		PendingIntent pendingMsgSent = PendingIntent.getBroadcast(mActivity, 0, MsgSent, 0);
 
 		Util.LOG("Save: ");
@@ -655,7 +655,7 @@ public class ConversationActivity extends DefaultActivity
 		Util.LOG("Send: " + sendTo + ": " + smsWillSend);
 		// Queued before sending so the result broadcast always finds an entry. The message must
 		// already have a database id.
-		mSendingStack.add(sms);
+		mSendingQueue.add(sms);
 		smsManager.sendTextMessage(sendTo, null, smsWillSend, pendingMsgSent, null);
 		
 		// Marks other screens to refresh their lists.

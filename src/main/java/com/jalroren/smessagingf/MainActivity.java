@@ -433,10 +433,10 @@ public class MainActivity extends DefaultActivity {
 	}
 
 	/**
-	 * Despite the name, this runs on the calling thread and queries the message store
-	 * synchronously before refreshing the list.
+	 * Runs on the calling thread and queries the message store synchronously before refreshing the
+	 * list.
 	 */
-	private void threadToDisplayOverallMessages() {
+	private void loadAndDisplayOverallMessages() {
 		mOverallMessagesThread = mMessageManagement.getOverallMessages(mLevelEncryptIndex);
 		displayOverallMessages();
 	}
@@ -641,7 +641,7 @@ public class MainActivity extends DefaultActivity {
 		mLevelEncryptIndex = levelEncryptIndex;
 
 		// update menu slide
-		threadToDisplayOverallMessages();
+		loadAndDisplayOverallMessages();
 
 		switch (mLevelEncryptIndex) {
 		case 0:
