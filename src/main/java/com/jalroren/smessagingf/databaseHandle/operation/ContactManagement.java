@@ -159,9 +159,8 @@ public class ContactManagement {
         String selectionClause = ContactsContract.CommonDataKinds.Phone.NUMBER + "=?";
         // String.valueOf turns a null number into the text "null", which then takes part in the
         // match as that text.
-        Cursor cursor = activity.getContentResolver().query(uri, null, selectionClause,
+        return activity.getContentResolver().query(uri, null, selectionClause,
                 new String[]{String.valueOf(realPhoneInSystem)}, null);
-        return cursor;
     }
 
     /**
@@ -174,9 +173,8 @@ public class ContactManagement {
     public static Cursor findContactSystemWithName(Activity activity, String name) {
         Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
         String selectionClause = ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + "=?";
-        Cursor cursor = activity.getContentResolver().query(uri, null, selectionClause,
+        return activity.getContentResolver().query(uri, null, selectionClause,
                 new String[]{String.valueOf(name)}, null);
-        return cursor;
     }
 
     /**
