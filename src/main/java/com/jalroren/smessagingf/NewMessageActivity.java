@@ -115,7 +115,7 @@ public class NewMessageActivity extends DefaultActivity {
 			if (resultCode == RESULT_OK) {
 				Contact contact = ContactManagement.getContactFromSystem(mActivity, data);
 				if (contact != null) {
-					mTextContact.setText(contact.getName() + " (" + contact.getPhoneNumber() + ")");
+					mTextContact.setText(getContactText(contact));
 					mCurrentContact = contact;
 					Util.LOG(mCurrentContact);
 				}
@@ -141,6 +141,11 @@ public class NewMessageActivity extends DefaultActivity {
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
 				nameList);
 		mTextContact.setAdapter(adapter);
+	}
+
+	// How a chosen contact shows in the recipient field: "Name (number)".
+	private static String getContactText(Contact contact) {
+		return contact.getName() + " (" + contact.getPhoneNumber() + ")";
 	}
 
 	private void getFormWidgets() {
@@ -211,8 +216,7 @@ public class NewMessageActivity extends DefaultActivity {
 							.getText().toString());
 				}
 				if (mCurrentContact != null) {
-					mTextContact.setText(mCurrentContact.getName() + " ("
-							+ mCurrentContact.getPhoneNumber() + ")");
+					mTextContact.setText(getContactText(mCurrentContact));
 				}
 			}
 		});
@@ -225,8 +229,7 @@ public class NewMessageActivity extends DefaultActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Text that no longer shows the chosen contact is a recipient of its own.
-				if (mCurrentContact != null && !s.toString().equals(mCurrentContact.getName() + " ("
-						+ mCurrentContact.getPhoneNumber() + ")")) {
+				if (mCurrentContact != null && !s.toString().equals(getContactText(mCurrentContact))) {
 					mCurrentContact = null;
 				}
 			}
